@@ -6,6 +6,7 @@ import com.obnonex.ebiz.file.client.utils.MimeTypeUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Base64;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.http.HttpEntity;
@@ -63,6 +64,8 @@ public class DefaultFileUploadService implements FileUploadService {
         }
         if (file != null && file.exists()) {
             HttpPost httppost = new HttpPost(url);
+            if (StringUtils.isNotEmpty(username))
+                httppost.setHeader("Authorization", "Basic " + Base64.getEncoder().encodeToString((username + ":" + password).getBytes("UTF-8")));
             // The last dot-separated segment is the suffix. "a.tar.gz" gives "gz", while "a." and
             // "a" have no suffix and get the default type.
             String[] names = file.getName().split("\\.");

@@ -2,6 +2,7 @@ package com.obnonex.ebiz.file.client.service;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -21,8 +22,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Uploads to a server on 127.0.0.1 that keeps the last request body and answers with the status
- * and reply that a test sets.
+ * Uploads to a server on 127.0.0.1 that keeps the last request body and Authorization header
+ * and answers with the status and reply that a test sets.
  */
 public class DefaultFileUploadServiceTest {
 
@@ -37,6 +38,8 @@ public class DefaultFileUploadServiceTest {
 
     private volatile String request;
 
+    private volatile String authorization;
+
     private DefaultFileUploadService service = new DefaultFileUploadService();
 
     @Before
@@ -44,6 +47,7 @@ public class DefaultFileUploadServiceTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/upload", exchange -> {
             request = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
+            authorization = exchange.getRequestHeaders().getFirst("Authorization");
             byte[] body = reply.getBytes(UTF_8);
             exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
@@ -67,7 +71,11 @@ public class DefaultFileUploadServiceTest {
     @Test
     public void uploadsEachFileAsFilePartAndReturnsUuid() throws Exception {
         assertUploads(file("notes.txt"), "text/plain", "6f1c2a");
+        assertNull(authorization);
+        service.setUsername("alice");
+        service.setPassword("secret");
         assertUploads(file("a.tar.gz"), "application/octet-stream", "9b3e7d");
+        assertEquals("Basic YWxpY2U6c2VjcmV0", authorization);
     }
 
     private void assertUploads(File file, String contentType, String uuid) throws Exception {
